@@ -1,0 +1,172 @@
+package Handlers;
+
+import Main.Core;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+public class BanHandler {
+	private static final String fls = System.getProperty("file.separator");
+	public static File players = null;
+	private static JSONObject root = null;
+	
+	public BanHandler(Core core) {
+		players = new File(new StringBuilder("plugins").append(fls).append(core.getDescription().getName()).append(fls).append("banned.json").toString());
+		if(!players.exists()) {
+			try {
+				players.createNewFile();
+				root = new JSONObject();
+				root.put("uids", new JSONArray());
+				disable();
+			} catch (Exception ex) {
+				core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("Failed to generate important ban file!").toString());
+			}
+		} else {
+			try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(players)))) {
+				StringBuilder json = new StringBuilder();
+				StringBuilder encoded = new StringBuilder();
+				String line = "";
+				JSONParser p = new JSONParser();
+				while((line = reader.readLine()) != null) {
+					encoded.append(line);
+				}
+				for(byte b : Base64.getDecoder().decode(encoded.toString())) {
+					json.append((char) b);
+				}
+				
+				root = (JSONObject) p.parse(json.toString());
+				
+			} catch (Exception ex) {
+				core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst reading banned.json!").toString());
+				core.getServer().shutdown();
+			}
+		}
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static void disable() {
+		try(FileWriter writer = new FileWriter(players)) {
+			String toSave = Base64.getEncoder().encodeToString(root.toJSONString().getBytes());
+			writer.write(toSave);
+		} catch(Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	
+	@SuppressWarnings("unchecked")
+	public static boolean ban(String uid, String reason) {
+		try {
+			JSONArray uids = (JSONArray) root.get("uids");
+			JSONObject banned = new JSONObject();
+			banned.put("uid", uid);
+			banned.put("time", 0);
+			banned.put("overrideBan", true);
+			banned.put("reason", reason.replaceAll("§", "&"));
+			
+			uids.add(banned);
+			root.put("uids", uids);
+		} catch (Exception ex) {
+			return false;
+		}
+		Bukkit.getServer().getPlayer(UUID.fromString(uid)).kickPlayer(reason);
+		return true;
+	}
+	@SuppressWarnings("unchecked")
+	public static void ban(String uid, String reason, int secs) {
+		if(secs == 0) {
+			ban(uid, reason);
+			return;
+		}
+		
+		try {
+			JSONArray uids = (JSONArray) root.get("uids");
+			JSONObject banned = new JSONObject();
+			banned.put("uid", uid);
+			banned.put("time", 0);
+			banned.put("overrideBan", true);
+			banned.put("reason", reason.replaceAll("§", "&"));
+			
+			uids.add(banned);
+			root.put("uids", uids);
+		} catch (Exception ex) {
+			return;
+		}
+		Bukkit.getServer().getPlayer(UUID.fromString(uid)).kickPlayer(reason);
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static boolean unban(OfflinePlayer p) {
+		if(!isBanned(p.getUniqueId().toString()))
+			return false;
+		try {
+			JSONArray uids = (JSONArray) root.get("uids");
+			JSONObject o = getPlayer(p.getUniqueId().toString());
+			uids.remove(o);
+			
+			root.put("uids", uids);
+			return true;
+		} catch (Exception ex) {
+			return false;
+		}
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static boolean isBanned(String uid) {
+		JSONArray arr = (JSONArray) root.get("uids");
+		for(Object os : arr) {
+			JSONObject o = (JSONObject) os;
+			if(o.get("uid").toString().equals(uid)) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	public static JSONObject getRoot() {		
+		return root;
+	}
+	
+	public static String getReason(String uid) {
+		return ChatColor.translateAlternateColorCodes('&', getPlayer(uid).get("reason").toString());
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static JSONObject getPlayer(String uid) {
+		JSONObject root = BanHandler.getRoot();
+		JSONObject r = null;
+		JSONArray arr = (JSONArray) root.get("uids");
+		for(Object os : arr) {
+			JSONObject o = (JSONObject)os;
+			if(o.get("uid").toString().equals(uid)) {
+				r = o;
+				break;
+			}
+		}
+		return r;
+	}
+	public static List<OfflinePlayer> getBannedPlayers() {
+		List<OfflinePlayer> r = new ArrayList<>();
+		for(OfflinePlayer p : Bukkit.getServer().getOfflinePlayers()) {
+			if(isBanned(p.getUniqueId().toString())) {
+				r.add(p);
+			}
+		}
+		return r;
+		
+	}
+}

@@ -1,0 +1,140 @@
+package Handlers;
+
+import Main.Core;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.Base64;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+public class MuteHandle {
+	public static Core core;
+	public static String fls = System.getProperty("file.separator");
+	public static File muted = null;
+	@SuppressWarnings("unchecked")
+	private static JSONObject root = new JSONObject();
+	
+	@SuppressWarnings("unchecked")
+	public MuteHandle(Core core) {
+		MuteHandle.core = core;
+		muted = new File(new StringBuilder("plugins").append(fls).append(core.getDescription().getName()).append(fls).append("Muted.json").toString());
+		if(!muted.exists()) {
+			try {
+				muted.createNewFile();
+				root = new JSONObject();
+				root.put("uids", new JSONArray());
+				disable();
+			} catch(Exception ex) {
+				core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("Failed to generate important mute File!").toString());
+			}
+		} else {
+			try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))) {
+				JSONParser p = new JSONParser();
+				StringBuilder json = new StringBuilder();
+				StringBuilder encoded = new StringBuilder();
+				String line = "";
+				while((line = reader.readLine()) != null) {
+					encoded.append(line);
+				}
+				for(byte b : Base64.getDecoder().decode(encoded.toString())) {
+					json.append((char) b);
+				}
+				root = (JSONObject) p.parse(json.toString());
+				
+			} catch(Exception ex) {
+				core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst reading Muted.json!").toString());
+			}
+		}
+	}
+	
+	public static void disable() {
+		try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(muted)))) {
+			String toSave = Base64.getEncoder().encodeToString(root.toJSONString().getBytes());
+			writer.write(toSave);
+		} catch (Exception ex) {
+			core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst saving muted players!").toString());
+		}
+	}
+	public static boolean isMuted(String uid) {
+		try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))){
+			
+			
+		} catch(Exception ex) {
+			return false;
+		}
+		return false;
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static void mute(String uid, String reason) {
+		try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))){
+			JSONArray arr = (JSONArray) root.get("uids");
+			JSONObject muted = new JSONObject();
+			muted.put("uid", uid);
+			muted.put("time", 0);
+			muted.put("overrideMute", true);
+			muted.put("reason", reason);
+			
+			arr.add(muted);
+			root.put("uids", arr);
+		} catch(Exception ex) {
+			
+		}
+	}
+	@SuppressWarnings("unchecked")
+	public static void mute(String uid, String reason, int sec) {
+		if(sec <= 0) {
+			mute(uid, reason);
+			return;
+		}
+		
+		try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))){
+			JSONArray arr = (JSONArray) root.get("uids");
+			JSONObject muted = new JSONObject();
+			muted.put("uid", uid);
+			muted.put("time", sec);
+			muted.put("overrideMute", false);
+			muted.put("reason", reason);
+			
+			arr.add(muted);
+			root.put("uids", arr);
+		} catch(Exception ex) {
+			
+		}
+	}
+	
+	public static void demute(String uid) {
+		try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))){
+			JSONArray arr = (JSONArray) root.get("uids");
+			arr.remove(getUID(uid));
+			root.put("uids", arr);
+				
+		} catch(Exception ex) {
+			
+		}
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static JSONObject getUID(String uid) {
+		try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))){
+			JSONArray arr = (JSONArray) root.get("uids");
+			for(Object os : arr) {
+				try {
+					JSONObject o = (JSONObject)os;
+					if(o.get("uid").toString().equals(uid)) {
+						return o;
+					}
+				} catch(Exception ex) {}
+			}
+		} catch(Exception ex) {}
+		return null;
+	}
+}
