@@ -200,8 +200,7 @@ public class Settings implements Listener
 				return;
 			String itemName = item.getItemMeta().getDisplayName();
 
-			// The flag is read after toggling, and a false value yields "aktiv", so the message
-			// wording is the inverse of the stored value.
+			// The flag is read after toggling; a true value yields "aktiv".
 			String t = "inaktiv";
 
 			// Branch order matters: "spy" is tested before "pm" and "admin", and each checks a
@@ -209,7 +208,7 @@ public class Settings implements Listener
 			if (itemName.toLowerCase().contains("spy"))
 			{
 				spychat(p);
-				if (!core.getConfig().getBoolean(uid+".spy"))
+				if (core.getConfig().getBoolean(uid+".spy"))
 					t = "aktiv";
 
 				p.sendMessage(Core.prefix + "Spychat ist nun §b"+t);
@@ -219,7 +218,7 @@ public class Settings implements Listener
 			else if (itemName.toLowerCase().contains("pm"))
 			{
 				pms(p);
-				if (!core.getConfig().getBoolean(uid+".receivePMs"))
+				if (core.getConfig().getBoolean(uid+".receivePMs"))
 					t = "aktiv";
 
 				p.sendMessage(Core.prefix + "Privatnachrichten sind nun §b"+t);

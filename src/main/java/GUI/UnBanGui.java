@@ -7,7 +7,6 @@ import Main.Core;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -17,7 +16,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Lists banned players as named items; clicking one clears that player's ban flag in the config.
+ * Lists banned players as named items; clicking one unbans that player.
  */
 public class UnBanGui implements Listener {
   Core core;
@@ -74,17 +73,11 @@ public class UnBanGui implements Listener {
       String plr = e.getCurrentItem().getItemMeta().getDisplayName();
       // The display name is used as the player name for the lookup, so an item renamed to a player
       // name unbans that player.
-      String uid = this.core.getServer().getOfflinePlayer(plr).getUniqueId().toString();
-      FileConfiguration config = this.core.getConfig();
       if (plr.equalsIgnoreCase("exit")) {
         e.getWhoClicked().closeInventory();
         return;
       } 
-      // Unbanning only resets the config entries; the reason becomes an empty string rather than
-      // being removed.
-      config.set(String.valueOf(uid) + ".banned", Boolean.valueOf(false));
-      config.set(String.valueOf(uid) + ".reason", "");
-      this.core.saveConfig();
+      BanHandler.unban(this.core.getServer().getOfflinePlayer(plr));
       gui((Player)e.getWhoClicked());
     } else if (e.getInventory().getName().equalsIgnoreCase("unban")) {
       e.setCancelled(true);

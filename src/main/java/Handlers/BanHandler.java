@@ -97,8 +97,8 @@ public class BanHandler {
 			JSONArray uids = (JSONArray) root.get("uids");
 			JSONObject banned = new JSONObject();
 			banned.put("uid", uid);
-			banned.put("time", 0);
-			banned.put("overrideBan", true);
+			banned.put("time", secs);
+			banned.put("overrideBan", false);
 			banned.put("reason", reason.replaceAll("§", "&"));
 			
 			uids.add(banned);

@@ -64,13 +64,11 @@ public class MuteHandle {
 		}
 	}
 	public static boolean isMuted(String uid) {
-		try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))){
-			
-			
-		} catch(Exception ex) {
-			return false;
-		}
-		return false;
+		return getUID(uid) != null;
+	}
+	
+	public static JSONObject getRoot() {
+		return root;
 	}
 	
 	@SuppressWarnings("unchecked")

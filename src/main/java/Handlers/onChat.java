@@ -20,7 +20,7 @@ public class onChat implements Listener {
 		String uid = p.getUniqueId().toString();
 		if(!p.hasPermission("ChatClear.BypassMute") && MuteHandle.isMuted(uid)) {
 			e.setCancelled(true);
-			p.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("Du wurdest gemuted! Grund: ").append(core.getConfig().getString(p.getUniqueId().toString()+".muteReason")).toString());
+			p.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("Du wurdest gemuted! Grund: ").append(MuteHandle.getUID(uid).get("reason")).toString());
 			return;
 		}
 		
@@ -43,7 +43,7 @@ public class onChat implements Listener {
 		}
 		if(p.hasPermission("ChatClear.TeamChat")) {
 			//Team chat
-			if(Core.teamchaton.get(p)) {
+			if(Boolean.TRUE.equals(Core.teamchaton.get(p))) {
 				e.setCancelled(true);
 			} else {
 				return;

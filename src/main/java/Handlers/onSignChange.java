@@ -106,6 +106,12 @@ public class onSignChange implements Listener {
 									p1.sendMessage(Core.prefix +  "Chat wurde von §c" + p.getName() + "§r geleert.");
 								}
 							}
+						}else if(sign.getLine(1).equalsIgnoreCase("settings")) {
+							if(!p.hasPermission("ChatClear.settings")) {
+								return;
+							}else {
+								core.gui.open(p);
+							}
 						}else if(sign.getLine(1).equalsIgnoreCase("unban")) {
 							if(!p.hasPermission("ChatClear.unban")) {
 								return;

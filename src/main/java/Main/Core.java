@@ -67,7 +67,7 @@ public class Core extends JavaPlugin implements Listener {
 	public static String spy;
 	public static String msg;
 	
-	private final Settings gui = new Settings(this);
+	public final Settings gui = new Settings(this);
 	
 	public boolean chatActive = true;
 	
@@ -989,7 +989,7 @@ public class Core extends JavaPlugin implements Listener {
 						try {
 							bool = !teamchaton.get(p);
 						} catch (Exception ex) {
-							bool = false;
+							bool = true;
 						}
 						teamchaton.put(p, bool);
 						if (bool) {

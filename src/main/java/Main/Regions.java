@@ -589,7 +589,7 @@ public class Regions implements Listener{
 				return;
 			}
 			// The target file must not exist yet; the region keeps its old stored name field and
-			// its old file stays on disk until the next save writes the new one.
+			// its file is moved to the new name.
 			File toDel = new File("plugins"
 					+ fls + core.getDescription().getName() + fls + "regions" + fls + newname + ".region");
 			if (!isInFolder(new File("plugins"
@@ -603,7 +603,8 @@ public class Regions implements Listener{
 			}
 			regions.remove(name);
 			regions.put(newname, reg);
-			toDel.delete();
+			new File("plugins"
+					+ fls + core.getDescription().getName() + fls + "regions" + fls + name + ".region").renameTo(toDel);
 			p.sendMessage(Core.prefix + "Region "+name+" erfolgreich umbenannt in "+newname);
 		}
 	}
@@ -793,7 +794,6 @@ public class Regions implements Listener{
 			x = to.getBlockX();
 			y = to.getBlockY();
 			z = to.getBlockZ();
-			// Any placement inside the box is cancelled, without looking at the member list.
 			if (y < pt1.getY() || y > pt2.getY()) {
 				continue;
 			}
@@ -803,8 +803,11 @@ public class Regions implements Listener{
 			if (z < pt1.getZ() || z > pt2.getZ()) {
 				continue;
 			}
-			e.setCancelled(true);
-			e.getPlayer().sendMessage(Core.prefix+"Du hast keine Berechtigung in dieser Zone zu bauen!");
+			// Only members listed for this region may place blocks inside its box.
+			if (!region.isAuthorized(e.getPlayer().getUniqueId())) {
+				e.setCancelled(true);
+				e.getPlayer().sendMessage(Core.prefix+"Du hast keine Berechtigung in dieser Zone zu bauen!");
+			}
 		}
 	}
 
