@@ -44,13 +44,22 @@ public class LifecycleTest extends Harness {
 
     @Test
     public void commandBlocksRunOnlyWhenAllowed() throws Exception {
-        String out = run("join Bob", "cmdblock c clear");
-        assertTrue(out, out.contains(P + "Es wurde ein Befehlsblock mit ChatClear ausgefuehrt!"));
+        String out = run("join Bob", "op Bob", "Bob: /c spy", "cmdblock c clear", "cmdblock ck Bob", "cmdblock cb Bob");
+        assertTrue(out, count(out, "[Bob] " + P + "Es wurde ein Befehlsblock mit ChatClear ausgefuehrt!") == 3);
         assertFalse(out.contains("geleert"));
         run("stop");
         Files.write(Paths.get("plugins/CleanServer/config.yml"),
                 read("config.yml").replace("AllowCommandBlocks: false", "AllowCommandBlocks: true").getBytes(StandardCharsets.UTF_8));
         start();
         assertTrue(run("join Bob", "cmdblock c clear").contains("[Bob] " + P + "Chat wurde von §c@§r geleert."));
+    }
+
+    @Test
+    public void textBeyondAsciiReadsTheSameAfterARestart() throws Exception {
+        run("join Bob", "join Carol", "c words Scheiße", "c mute Carol 0 Sei ruhig", "c ban Bob Beleidigung über Chat");
+        restart();
+        assertTrue(run("join Dave", "Dave: so eine Scheiße").contains("[Dave] " + P + "Bitte nutze nicht das Wort §4Scheiße§f!"));
+        assertTrue(run("join Bob").contains("Bob was kicked: " + P + "Beleidigung über Chat"));
+        assertTrue(run("join Carol", "Carol: hallo").contains("[Carol] " + P + "Du wurdest gemuted! Grund: " + P + "Sei ruhig"));
     }
 }

@@ -20,7 +20,7 @@ public class QuickBanHandler {
 
     public boolean onCommand(CommandSender cs, org.bukkit.command.Command cmd, String label, String[] args) {
         if(cs.getClass().getName().toLowerCase().contains("craftblockcommandsender") && !allowCmdBlocks){
-            core.broadcast(prefix + "Es wurde ein Befehlsblock mit ChatClear ausgefuehrt!");
+            core.broadcast("Es wurde ein Befehlsblock mit ChatClear ausgefuehrt!");
             core.console.sendMessage(prefix + "Es wurde ein Befehlsblock mit ChatClear ausgefuehrt!");
             return true;
         }

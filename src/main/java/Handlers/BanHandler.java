@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -44,9 +45,7 @@ public class BanHandler {
 				while((line = reader.readLine()) != null) {
 					encoded.append(line);
 				}
-				for(byte b : Base64.getDecoder().decode(encoded.toString())) {
-					json.append((char) b);
-				}
+				json.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
 				
 				root = (JSONObject) p.parse(json.toString());
 				
@@ -60,7 +59,7 @@ public class BanHandler {
 	@SuppressWarnings("unchecked")
 	public static void disable() {
 		try(FileWriter writer = new FileWriter(players)) {
-			String toSave = Base64.getEncoder().encodeToString(root.toJSONString().getBytes());
+			String toSave = Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8));
 			writer.write(toSave);
 		} catch(Exception ex) {
 			ex.printStackTrace();

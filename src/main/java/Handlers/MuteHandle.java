@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import org.json.simple.JSONArray;
@@ -44,9 +45,7 @@ public class MuteHandle {
 				while((line = reader.readLine()) != null) {
 					encoded.append(line);
 				}
-				for(byte b : Base64.getDecoder().decode(encoded.toString())) {
-					json.append((char) b);
-				}
+				json.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
 				root = (JSONObject) p.parse(json.toString());
 				
 			} catch(Exception ex) {
@@ -57,7 +56,7 @@ public class MuteHandle {
 	
 	public static void disable() {
 		try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(muted)))) {
-			String toSave = Base64.getEncoder().encodeToString(root.toJSONString().getBytes());
+			String toSave = Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8));
 			writer.write(toSave);
 		} catch (Exception ex) {
 			core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst saving muted players!").toString());

@@ -35,6 +35,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -159,10 +160,8 @@ public class Core extends JavaPlugin implements Listener {
 					}
 					
 					// The file holds the whole array as one Base64 string, so all lines are joined
-					// before decoding, and each decoded byte becomes one char before parsing.
-					for (byte by : Base64.getDecoder().decode(b1.toString())) {
-						b.append((char) by);
-					}
+					// before decoding, and the decoded bytes are read as UTF-8 before parsing.
+					b.append(new String(Base64.getDecoder().decode(b1.toString()), StandardCharsets.UTF_8));
 					
 					// This replaces the empty array set at class load; if reading or parsing
 					// fails, the empty list stays and onDisable writes it back out.
@@ -296,7 +295,7 @@ public class Core extends JavaPlugin implements Listener {
 		
 		// The word list is written back Base64 encoded, matching the format read in onEnable.
 		try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(words)))) {
-			writer.write(Base64.getEncoder().encodeToString(wordsRoot.toJSONString().getBytes()));
+			writer.write(Base64.getEncoder().encodeToString(wordsRoot.toJSONString().getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception ex) {
 			console.sendMessage(prefix+"A fatal error occured whilst saving BadWords.json!");
 		}
@@ -304,7 +303,6 @@ public class Core extends JavaPlugin implements Listener {
 	}
 	
 	public void broadcast (String message) {
-		// Callers that already add the prefix get it twice.
 		String msg = prefix+message;
 		// Only players with the broadcast permission and spy set to true see these messages; the
 		// console is not included.
@@ -333,7 +331,7 @@ public class Core extends JavaPlugin implements Listener {
 			if(sender.getClass().getName().toLowerCase().contains("craftblockcommandsender")){
 				//Command block Use detected
 				if (!this.allowCmdBlocks) {
-					broadcast(prefix+"Es wurde ein Befehlsblock mit ChatClear ausgefuehrt!");
+					broadcast("Es wurde ein Befehlsblock mit ChatClear ausgefuehrt!");
 					console.sendMessage(prefix+"Es wurde ein Befehlsblock mit ChatClear ausgefuehrt!");
 					return true;
 				}
