@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import org.bukkit.Bukkit;
@@ -41,9 +42,7 @@ public class helpgui implements Listener {
 			while ((s = reader.readLine()) != null) {
 				b1.append(s);
 			}
-			for (byte by : Base64.getDecoder().decode(b1.toString())) {
-				b.append((char) by);
-			}
+			b.append(new String(Base64.getDecoder().decode(b1.toString()), StandardCharsets.UTF_8));
 			// The pages are keyed "0" and "1"; any other page reads as null.
 			cmds = (JSONArray) ((JSONObject) new JSONParser().parse(b.toString())).get(String.valueOf(page));
 		} catch (Exception ex) {
