@@ -45,6 +45,15 @@ public class BanTest extends Harness {
         run("join Alice", "op Alice", "join Bob", "Alice: /c ban Bob", "Alice: /c unban");
         assertTrue(run("click Alice 0").contains("Alice opened \"Unban\": 8=Exit"));
         assertFalse(run("join Bob").contains("kicked"));
+        for (int n = 0; n < 54; n++) {
+            run("join P" + n);
+        }
+        String out = run("Alice: /c ban");
+        assertTrue(out, out.contains(" 1=Bob 2=P0 ") && out.contains(" 52=P50 53=Exit\n"));
+        for (int n = 0; n < 54; n++) {
+            run("c ban P" + n);
+        }
+        assertTrue(run("Alice: /c unban").contains(" 52=P52 53=Exit\n"));
     }
 
     @Test
@@ -98,12 +107,13 @@ public class BanTest extends Harness {
 
     @Test
     public void strikesKickThenBan() throws Exception {
+        start(); // as after a crash: Strikes.json is still the empty file that the first start made
         run("join Bob", "c strike Bob");
         assertTrue(run("c destrike Bob").contains(P + "Bob hat nun 0 Strikes."));
-        String out = run("c strike Bob", "c strike Bob", "c strike Bob");
-        assertTrue(out, out.contains("Bob was kicked: Zu viele Strikes!"));
+        String out = run("c strike Bob", "c words mist", "Bob: mist", "Bob: mist", "wait 0.05");
+        assertTrue(out, out.contains("[Bob] " + P + "Du hast nun 3 Strikes!") && out.contains("Bob was kicked: Zu viele Strikes!"));
         assertFalse(run("join Bob").contains("kicked"));
-        assertTrue(run("c strike Bob").contains("Bob was kicked: Zu viele Strikes!"));
+        run("Bob: mist", "quit Bob", "wait 0.05");
         assertTrue(run("join Bob").contains("Bob was kicked: Zu viele Strikes!"));
         assertTrue(run("c strike Bob").contains(P + "Dieser Spieler ist nicht online."));
     }

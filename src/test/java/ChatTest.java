@@ -81,6 +81,10 @@ public class ChatTest extends Harness {
         run("Alice: /c words mist");
         assertTrue(run("Alice: /c words remove mist").contains(P + "mist erfolgreich entfernt."));
         assertTrue(run("Alice: /c words remove mist").contains(P + "mist ist kein verbotenes Wort."));
+        for (int w = 0; w < 54; w++) {
+            run("c words w" + w);
+        }
+        assertTrue(run("Alice: /c words remove").contains(" 53=w53\n"));
     }
 
     @Test

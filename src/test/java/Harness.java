@@ -31,7 +31,7 @@ public abstract class Harness {
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private int seen;
-    private StandIn server;
+    protected StandIn server;
 
     @Before
     public void fresh() throws IOException {

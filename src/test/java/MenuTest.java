@@ -1,6 +1,10 @@
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.junit.Test;
 
 public class MenuTest extends Harness {
@@ -40,5 +44,13 @@ public class MenuTest extends Harness {
             assertTrue(signs[x - 1][0], run("rightclick Alice " + x + " 64 1").contains(signs[x - 1][1]));
         }
         assertFalse(run("rightclick Bob 6 64 1").contains("opened"));
+        server.server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler(priority = EventPriority.LOWEST)
+            public void protect(PlayerInteractEvent e) {
+                e.setCancelled(true);
+            }
+        }, server.server.plugins.get(0));
+        String out = run("rightclick Alice 0 64 1");
+        assertTrue(out, out.contains("Der chat ist nun §baktiv§r.") && out.contains("rightclick Alice 0 64 1: cancelled"));
     }
 }

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
 public class RegionsTest extends Harness {
@@ -11,9 +13,12 @@ public class RegionsTest extends Harness {
     public void regionKeepsStrangersOutButNotMembers() throws Exception {
         assertTrue(run(CREATE_R1).contains(P + "Region r1 wurde erstellt!"));
         assertTrue(run("Alice: /c regions create").contains(P + "Du hast keinen Namen für die Region angegeben."));
-        run("Alice: /c regions addAuth r1 Bob");
+        run("Alice: /c regions addAuth r1 Bob", "move Alice 20 64 20", "Alice: /c regions pos1", "move Alice 30 70 30", "Alice: /c regions pos2",
+            "Alice: /c regions create r2");
+        new File("plugins/CleanServer/regions/r2.region").delete(); // a region without its file leaves the others guarded
         String out = run("move Carl 5 66 5");
         assertTrue(out, out.contains("Carl was pushed") && out.contains("Carl is at 0.0 64.0 0.0 in world"));
+        assertTrue(run("move Carl 10 66 5").contains("Carl was pushed"));
         assertTrue(run("break Carl 2 65 2", "place Carl 2 65 2").endsWith("place Carl 2 65 2: cancelled\n"));
         assertTrue(run("break Carl 2 65 2").contains(": cancelled"));
         assertTrue(run("move Bob 5 66 5").contains("Bob is at 5.0 66.0 5.0 in world"));
@@ -38,15 +43,17 @@ public class RegionsTest extends Harness {
         String out = run("leftclick Alice 0 60 0", "leftclick Alice 10 70 10", "sneak Alice", "leftclick Alice 1 1 1");
         assertTrue(out, out.contains(P + "Region region0 wurde erstellt!"));
         assertTrue(run("move Carl 5 66 5").contains("Carl was pushed"));
+        run("leftclick Alice 20 60 20", "leftclick Alice 30 70 30", "leftclick Alice 1 1 1", "Alice: /c regions delete region0");
+        assertTrue(run("leftclick Alice 40 60 40", "leftclick Alice 50 70 50", "leftclick Alice 1 1 1").contains(P + "Region region2 wurde erstellt!"));
     }
 
     @Test
     public void renamedRegionStillGuardsAfterARestart() throws Exception {
         run(CREATE_R1);
-        assertTrue(run("Alice: /c regions rename r1 r2").contains(P + "Region r1 erfolgreich umbenannt in r2"));
+        assertTrue(run("Alice: /c regions rename r1 myregion").contains(P + "Region r1 erfolgreich umbenannt in myregion"));
         assertTrue(run("move Carl 5 66 5").contains("Carl was pushed"));
         restart();
         String out = run("join Alice", "op Alice", "Alice: /c regions list");
-        assertTrue(out, out.contains("[Alice] r2") && !out.contains("[Alice] r1"));
+        assertTrue(out, out.contains("[Alice] myregion\n") && !out.contains("[Alice] r1"));
     }
 }

@@ -13,7 +13,7 @@ public class tban {
 
     public void handle(CommandSender cs, org.bukkit.command.Command cmd, String s, String sa[]) {
         Player p = (Player)cs;
-        if(sa.length > 4){
+        if(sa.length > 3){
             String ptoban = "";
             String reason = Core.prefix;
             int time = 0;

@@ -21,7 +21,7 @@ public class BanGui implements Listener {
     public void onInventoryClick(InventoryClickEvent e){
         String PlayerName = names.get((Player)e.getWhoClicked());
         if(e.getInventory().getName().equalsIgnoreCase("bangui")) {
-            if(e.getCurrentItem().hasItemMeta()) {
+            if(e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta()) {
                 e.setCancelled(true);
                 if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("exit")){
                     e.getWhoClicked().closeInventory();
@@ -32,25 +32,25 @@ public class BanGui implements Listener {
         }
         else if(PlayerName != null) {
             if(e.getInventory().getName().equalsIgnoreCase(PlayerName)){
-                if(e.getCurrentItem().hasItemMeta()) {
+                if(e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta()) {
                     e.setCancelled(true);
                     String ItemName = e.getCurrentItem().getItemMeta().getDisplayName().toLowerCase();
                     Player p = core.getServer().getPlayer(PlayerName);
-                    if(ItemName.equalsIgnoreCase("exit")){
+                    if(ItemName.equalsIgnoreCase("exit") || p == null){
                         e.getWhoClicked().closeInventory();
                     }
-                    else if(ItemName.contains("kick")){
+                    else if(ItemName.startsWith("kick")){
                         p.kickPlayer(core.prefix + "Du wurdest gekickt!");
-                        p.closeInventory();
+                        e.getWhoClicked().closeInventory();
                     }
-                    else if(ItemName.contains("tban")){
+                    else if(ItemName.startsWith("tban")){
                         core.tgui.opengui((Player)e.getWhoClicked(),p);
                     }
-                    else if(ItemName.contains("ban")){
+                    else if(ItemName.startsWith("ban")){
                         BanHandler.ban(p.getUniqueId().toString(),core.prefix + "Du wurdest gebannt!");
-                        p.closeInventory();
+                        e.getWhoClicked().closeInventory();
                     }
-                    else if(ItemName.contains("mute")){
+                    else if(ItemName.startsWith("mute")){
                         core.mgui.gui((Player)e.getWhoClicked(), Bukkit.getServer().getPlayer(PlayerName));
                     }
                     names.remove((Player)e.getWhoClicked());
@@ -65,8 +65,8 @@ public class BanGui implements Listener {
     }
     public void gui(Player p) {
         if (p.hasPermission("ChatClear.ban") && (p.hasPermission("*") && (p.isOp()))) {
-            // One row per nine online players plus a row for the exit button
-            Inventory i = Bukkit.createInventory(null, (int) Math.floor(core.getServer().getOnlinePlayers().size() / 9) * 9 + 9, "BanGui");
+            // One row per nine online players plus a row for the exit button, at most 54 slots
+            Inventory i = Bukkit.createInventory(null, Math.min(54, (int) Math.floor(core.getServer().getOnlinePlayers().size() / 9) * 9 + 9), "BanGui");
             ItemStack exit = new ItemStack(Material.BARRIER);
             ItemMeta exitmeta = exit.getItemMeta();
             exitmeta.setDisplayName("Exit");
@@ -75,12 +75,14 @@ public class BanGui implements Listener {
             ItemMeta headmeta = head.getItemMeta();
             int current = 0;
             for (Player p1 : core.getServer().getOnlinePlayers()) {
+                if (current == i.getSize() - 1)
+                    break;
                 headmeta.setDisplayName(p1.getName());
                 head.setItemMeta(headmeta);
                 i.setItem(current, head);
                 current++;
             }
-            i.setItem(((int) Math.floor(core.getServer().getOnlinePlayers().size() / 9)) * 9 + 9 - 1, exit);
+            i.setItem(i.getSize() - 1, exit);
             p.openInventory(i);
         } else {
             p.kickPlayer(core.prefix + "Versuche es erst garnicht!");

@@ -27,8 +27,8 @@ public class UnBanGui implements Listener {
   
   public void gui(Player p) {
     // Integer division gives whole rows; one extra row is always added, e.g. 9 banned players give
-    // 18 slots and 5 give 9, leaving room for Exit in the last slot.
-    int result = ((int)Math.floor((BanHandler.getBannedPlayers().size() / 9)) + 1) * 9;
+    // 18 slots and 5 give 9, leaving room for Exit in the last slot. A menu holds at most 54 slots.
+    int result = Math.min(54, ((int)Math.floor((BanHandler.getBannedPlayers().size() / 9)) + 1) * 9);
     // All three checks are required: ban permission, the "*" permission and operator status;
     // anyone else is kicked and the attempt broadcast.
     if (p.hasPermission("ChatClear.ban") && p.hasPermission("*") && p.isOp()) {
@@ -39,6 +39,8 @@ public class UnBanGui implements Listener {
       exit.setItemMeta(exitmeta);
       int current = 0;
       for (OfflinePlayer po : BanHandler.getBannedPlayers()) {
+        if (current == result - 1)
+          break; 
         ItemStack player = new ItemStack(Material.GOLDEN_APPLE);
         ItemMeta PlayerM = player.getItemMeta();
         PlayerM.setDisplayName(po.getName());
@@ -46,8 +48,7 @@ public class UnBanGui implements Listener {
         i.setItem(current, player);
         current++;
       } 
-      // With exactly 9n-… players filling every slot the Exit item overwrites the last player
-      // entry.
+      // Players beyond the 53rd are not listed, so Exit keeps the last slot.
       i.setItem(result - 1, exit);
       p.openInventory(i);
     } else {

@@ -20,11 +20,13 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class wordgui implements Listener {
   public void gui(Player p) {
-		// inventory size must be a multiple of 9
-		Inventory inv = Bukkit.createInventory(null, (int) ((Math.floor(Core.getBadWords().size() / 9) + 1) * 9), "wordsgui");
+		// inventory size must be a multiple of 9, and at most 54
+		Inventory inv = Bukkit.createInventory(null, (int) Math.min(54, (Math.floor(Core.getBadWords().size() / 9) + 1) * 9), "wordsgui");
     
 		int slot = 0;
     for (String badword : Core.getBadWords()) {
+      if (slot == 54)
+        break; 
       ItemStack word = new ItemStack(Material.ENDER_PEARL);
       ItemMeta wordmeta = word.getItemMeta();
       wordmeta.setDisplayName(badword);

@@ -16,6 +16,7 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -82,7 +83,9 @@ public class BanHandler {
 		} catch (Exception ex) {
 			return false;
 		}
-		Bukkit.getServer().getPlayer(UUID.fromString(uid)).kickPlayer(reason);
+		Player p = Bukkit.getServer().getPlayer(UUID.fromString(uid));
+		if(p != null)
+			p.kickPlayer(reason);
 		return true;
 	}
 	@SuppressWarnings("unchecked")
@@ -105,7 +108,9 @@ public class BanHandler {
 		} catch (Exception ex) {
 			return;
 		}
-		Bukkit.getServer().getPlayer(UUID.fromString(uid)).kickPlayer(reason);
+		Player p = Bukkit.getServer().getPlayer(UUID.fromString(uid));
+		if(p != null)
+			p.kickPlayer(reason);
 	}
 	
 	@SuppressWarnings("unchecked")

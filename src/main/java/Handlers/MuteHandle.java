@@ -50,6 +50,7 @@ public class MuteHandle {
 				
 			} catch(Exception ex) {
 				core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst reading Muted.json!").toString());
+				root.put("uids", new JSONArray());
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -63,10 +64,11 @@ public class StrikeHandles {
 			}
 		}catch (Exception ex) {
 			core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst reading Strikes.json!").toString());
+			root.put("uids", new JSONArray());
 		}
 	}
 	
-	public static void disable() {
+	public static synchronized void disable() {
 		try(BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(save)))) {
 			String toSave = Base64.getEncoder().encodeToString(root.toJSONString().getBytes());
 			writer.write(toSave);
@@ -76,32 +78,35 @@ public class StrikeHandles {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public static void strike(String uid) {
+	public static synchronized void strike(String uid) {
 		JSONObject user = getUID(uid);
 		int strikes = Integer.parseInt(user.get("strikes").toString()) + 1;
 		
 		user.put("strikes", strikes);
 		
 		JSONArray arr = (JSONArray) root.get("uids");
-		arr.add(user);
 		root.put("uids", arr);
 		
-		if(strikes >= banStrikes) {
-			BanHandler.ban(uid, "Zu viele Strikes!");
-		} else if(strikes >= kickStrikes) {
-			Bukkit.getServer().getPlayer(UUID.fromString(uid)).kickPlayer("Zu viele Strikes!");
-		}
+		// Kicks and bans run on the server thread, for strikes also come from the asynchronous chat.
+		core.getServer().getScheduler().scheduleSyncDelayedTask(core, () -> {
+			if(strikes >= banStrikes) {
+				BanHandler.ban(uid, "Zu viele Strikes!");
+			} else if(strikes >= kickStrikes) {
+				Player p = Bukkit.getServer().getPlayer(UUID.fromString(uid));
+				if(p != null)
+					p.kickPlayer("Zu viele Strikes!");
+			}
+		}, 0L);
 	}
 	
 	@SuppressWarnings("unchecked")
-	public static void destrike(String uid) {
+	public static synchronized void destrike(String uid) {
 		JSONObject user = getUID(uid);
 		int strikes = Integer.parseInt(user.get("strikes").toString()) - 1;
 		
 		user.put("strikes", strikes);
 		
 		JSONArray arr = (JSONArray) root.get("uids");
-		arr.add(user);
 		root.put("uids", arr);
 	}
 	@SuppressWarnings("unchecked")
@@ -116,7 +121,9 @@ public class StrikeHandles {
 		return null;
 	}
 	@SuppressWarnings("unchecked")
-	public static void addUser(String uid) {
+	public static synchronized void addUser(String uid) {
+		if(getUID(uid) != null)
+			return;
 		JSONObject user = new JSONObject();
 		user.put("strikes", 0);
 		user.put("uid", uid);
@@ -125,7 +132,7 @@ public class StrikeHandles {
 		arr.add(user);
 		root.put("uids", arr);
 	}
-	public static int getStrikes(String uid) {
+	public static synchronized int getStrikes(String uid) {
 		JSONObject o = getUID(uid);
 		return Integer.parseInt(o.get("strikes").toString());
 	}

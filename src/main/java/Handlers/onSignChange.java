@@ -44,8 +44,6 @@ public class onSignChange implements Listener {
 	
 	@EventHandler
 	public void onInteract(PlayerInteractEvent e) {
-		// Un-cancels every interact event, overriding any earlier listener that cancelled it.
-		e.setCancelled(false);
 		if(e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 			// getClickedBlock is not null here because RIGHT_CLICK_BLOCK always has a block.
 			if(e.getClickedBlock().getState() instanceof Sign) {

@@ -248,21 +248,23 @@ public class Core extends JavaPlugin implements Listener {
 		// only affects the console message.
 		Updater u = new Updater(this, 264761, getFile(), Updater.UpdateType.NO_DOWNLOAD, true);
 		
-		// Letters, spaces and dots are stripped so both versions become plain digit strings, e.g.
-		// "v1.2.3" gives "123", which are then compared as integers.
-		String latest = u.getLatestName().replaceAll("[a-zA-Z .]", "");
-		String thisv = this.getDescription().getVersion().replaceAll("[a-zA-Z .]", "");
+		// Letters and spaces are stripped and the versions split at their dots, e.g. "v1.10" gives
+		// 1 and 10, which are then compared as integers one after another; a missing part is 0.
+		String[] latest = u.getLatestName().replaceAll("[a-zA-Z ]", "").split("\\.");
+		String[] thisv = this.getDescription().getVersion().replaceAll("[a-zA-Z ]", "").split("\\.");
 		
 		boolean newer = false;
 		
-		// A name with no digits left, or too many digits for an int, fails to parse; that case
+		// A part with no digits, or too many digits for an int, fails to parse; that case
 		// counts as up to date.
 		try {
-			int a = Integer.parseInt(thisv);
-			int b = Integer.parseInt(latest);
-			
-			if (a < b) {
-				newer = true;
+			for (int i = 0; i < Math.max(thisv.length, latest.length); i++) {
+				int a = i < thisv.length ? Integer.parseInt(thisv[i]) : 0;
+				int b = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+				if (a != b) {
+					newer = a < b;
+					break;
+				}
 			}
 		} catch (Exception ex) {
 			newer = false;

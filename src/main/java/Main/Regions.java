@@ -170,7 +170,7 @@ public class Regions implements Listener{
 			if (region.getAbsolutePath().endsWith(".region")) {
 				try (ObjectInputStream str = new ObjectInputStream(new FileInputStream(region))) {
 					Region r = (Region) str.readObject();
-					regions.put(region.getName().replaceAll(".region", ""), r);
+					regions.put(region.getName().replaceAll("\\.region$", ""), r);
 				} catch (Exception ex) {
 					Bukkit.getServer().getConsoleSender()
 					.sendMessage(Core.prefix+"Fehler beim lesen von Region "+region.getName());
@@ -527,8 +527,8 @@ public class Regions implements Listener{
 				Region r = regions.get(name);
 				Location p1 = r.getPosition1();
 				Location p2 = r.getPosition2();
-				// Bounds are inclusive on all axes, matching the block listeners.
-				if ((p1.getBlockX() <= loc.getBlockX() && p2.getBlockX() >= loc.getBlockX()) && (p1.getBlockY() <= loc.getBlockY() && p2.getBlockY() >= loc.getBlockY()) && (p1.getBlockZ() <= loc.getBlockZ() && p2.getBlockZ() >= loc.getBlockZ())) {
+				// Bounds are inclusive on all axes, matching the block listeners, in the region's world.
+				if (loc.getWorld().getName().equals(r.world) && (p1.getBlockX() <= loc.getBlockX() && p2.getBlockX() >= loc.getBlockX()) && (p1.getBlockY() <= loc.getBlockY() && p2.getBlockY() >= loc.getBlockY()) && (p1.getBlockZ() <= loc.getBlockZ() && p2.getBlockZ() >= loc.getBlockZ())) {
 					p.sendMessage(Core.prefix+"Du bist in einer Region namens: "+r.getName());
 					is = true;
 				}
@@ -667,9 +667,14 @@ public class Regions implements Listener{
 									+ "regions");
 							// The automatic name uses the count of all entries in the folder,
 							// including the data directory, e.g. three entries give
-							// "region3.region".
+							// "region3.region"; a number already taken counts on.
+							int number = folder.listFiles().length;
 							f = new File(folder.getAbsolutePath() + fls
-									+ "region" + folder.listFiles().length + ".region");
+									+ "region" + number + ".region");
+							while (f.exists()) {
+								f = new File(folder.getAbsolutePath() + fls
+										+ "region" + (++number) + ".region");
+							}
 							try {
 								if (!folder.exists()) {
 									folder.mkdirs();
@@ -733,13 +738,13 @@ public class Regions implements Listener{
 			File f = new File("plugins"
 					+ fls + core.getDescription().getName() + fls
 					+ "regions" + fls + n + ".region");
-			// Leaves the whole loop, not just this region, when a region has no file yet.
+			// Skips a region that has no file yet.
 			if (!f.exists()) {
-				return;
+				continue;
 			}
 			Region region = regions.get(n);
 			if (!to.getWorld().getName()
-					.equals(region.getPosition1().getWorld().getName())) {
+					.equals(region.world)) {
 				continue;
 			}
 			Location pt1 = region.getPosition1();
@@ -748,11 +753,10 @@ public class Regions implements Listener{
 			x = to.getBlockX();
 			y = to.getBlockY();
 			z = to.getBlockZ();
-			// Unlike the block listeners, these comparisons are strict, so the outermost layer of
-			// blocks on every face is not guarded here.
-			if (x > pt1.getX() && x < pt2.getX()) {
-				if (z > pt1.getZ() && z < pt2.getZ()) {
-					if (y > pt1.getY() && y < pt2.getY()) {
+			// Like the block listeners, these comparisons are inclusive.
+			if (x >= pt1.getX() && x <= pt2.getX()) {
+				if (z >= pt1.getZ() && z <= pt2.getZ()) {
+					if (y >= pt1.getY() && y <= pt2.getY()) {
 						if (!region.isAuthorized(e.getPlayer().getUniqueId())) {
 							e.setCancelled(true);
 							e.getPlayer()
@@ -760,9 +764,9 @@ public class Regions implements Listener{
 									Core.prefix
 									+ "Du hast keine Berechtigung diese Zone zu betreten!");
 							Player p = e.getPlayer();
-							// Pushes the player along their facing direction at its unit length
-							// after cancelling the move.
-							p.setVelocity(p.getLocation().getDirection().multiply(1.0));
+							// Pushes the player against their facing direction at its unit length
+							// after cancelling the move, away from the region.
+							p.setVelocity(p.getLocation().getDirection().multiply(-1.0));
 						}
 					}
 				}
@@ -781,11 +785,11 @@ public class Regions implements Listener{
 					+ fls + core.getDescription().getName() + fls
 					+ "regions" + fls + n + ".region");
 			if (!f.exists()) {
-				return;
+				continue;
 			}
 			Region region = regions.get(n);
 			if (!to.getWorld().getName()
-					.equals(region.getPosition1().getWorld().getName())) {
+					.equals(region.world)) {
 				continue;
 			}
 			Location pt1 = region.getPosition1();
@@ -822,11 +826,11 @@ public class Regions implements Listener{
 					+ fls + core.getDescription().getName() + fls
 					+ "regions" + fls + n + ".region");
 			if (!f.exists()) {
-				return;
+				continue;
 			}
 			Region region = regions.get(n);
 			if (!to.getWorld().getName()
-					.equals(region.getPosition1().getWorld().getName())) {
+					.equals(region.world)) {
 				continue;
 			}
 			Location pt1 = region.getPosition1();

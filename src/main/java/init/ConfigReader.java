@@ -71,10 +71,9 @@ public class ConfigReader {
 		
 		
 		
-		core.saveConfig();
-		// copyDefaults is enabled after saveConfig, so defaults added here reach the file only on
-		// a later save.
+		// copyDefaults is enabled before saveConfig, so the defaults added here reach the file now.
 		conf.options().copyDefaults(true);
+		core.saveConfig();
 		
 		core.console.sendMessage(prefix + "Created configuration!");
 	}

@@ -33,6 +33,8 @@ public class Server {
     public final Map<String, Map<String, Boolean>> permissions = new HashMap<>();
     public final List<JavaPlugin> plugins = new ArrayList<>();
     public boolean running = true;
+    /** The server thread: the one that made the server, runs its commands and ticks. */
+    public final Thread main = Thread.currentThread();
     private final ConsoleCommandSender console;
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final PluginManager pluginManager = new PluginManager();

@@ -43,7 +43,11 @@ public class Player extends OfflinePlayer implements CommandSender, Entity, Proj
         return server.ops.contains(getName().toLowerCase());
     }
 
+    /** Refused off the server thread, as asynchronous chat handlers meet it. */
     public void kickPlayer(String reason) {
+        if (Thread.currentThread() != server.main) {
+            throw new IllegalStateException("kick of " + getName() + " off the server thread");
+        }
         server.out.println(getName() + " was kicked: " + reason);
         server.online.remove(this);
         open = null;

@@ -6,7 +6,11 @@ public class Inventory {
     private final String title;
     private final ItemStack[] items;
 
+    /** A menu has whole rows of nine, at most six of them. */
     public Inventory(InventoryHolder holder, int size, String title) {
+        if (size % 9 != 0 || size > 54) {
+            throw new IllegalArgumentException("no menu of " + size + " slots");
+        }
         this.holder = holder;
         this.title = title;
         this.items = new ItemStack[size];
