@@ -669,12 +669,10 @@ public class Regions implements Listener{
 							// including the data directory, e.g. three entries give
 							// "region3.region"; a number already taken counts on.
 							int number = folder.listFiles().length;
-							f = new File(folder.getAbsolutePath() + fls
-									+ "region" + number + ".region");
-							while (f.exists()) {
+							do {
 								f = new File(folder.getAbsolutePath() + fls
-										+ "region" + (++number) + ".region");
-							}
+										+ "region" + number++ + ".region");
+							} while (f.exists());
 							try {
 								if (!folder.exists()) {
 									folder.mkdirs();
