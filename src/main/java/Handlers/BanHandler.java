@@ -83,9 +83,7 @@ public class BanHandler {
 		} catch (Exception ex) {
 			return false;
 		}
-		Player p = Bukkit.getServer().getPlayer(UUID.fromString(uid));
-		if(p != null)
-			p.kickPlayer(reason);
+		kick(uid, reason);
 		return true;
 	}
 	@SuppressWarnings("unchecked")
@@ -108,6 +106,11 @@ public class BanHandler {
 		} catch (Exception ex) {
 			return;
 		}
+		kick(uid, reason);
+	}
+	
+	// Kicks the player if online; one banned or struck while away is only kept out on joining.
+	static void kick(String uid, String reason) {
 		Player p = Bukkit.getServer().getPlayer(UUID.fromString(uid));
 		if(p != null)
 			p.kickPlayer(reason);

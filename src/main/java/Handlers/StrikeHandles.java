@@ -10,11 +10,8 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.Base64;
-import java.util.UUID;
 
-import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Player;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -92,9 +89,7 @@ public class StrikeHandles {
 			if(strikes >= banStrikes) {
 				BanHandler.ban(uid, "Zu viele Strikes!");
 			} else if(strikes >= kickStrikes) {
-				Player p = Bukkit.getServer().getPlayer(UUID.fromString(uid));
-				if(p != null)
-					p.kickPlayer("Zu viele Strikes!");
+				BanHandler.kick(uid, "Zu viele Strikes!");
 			}
 		}, 0L);
 	}
