@@ -52,8 +52,8 @@ public class UnBanGui implements Listener {
       i.setItem(result - 1, exit);
       p.openInventory(i);
     } else {
-      p.kickPlayer(String.valueOf(Core.prefix) + "Versuche es erst garnicht!");
-      this.core.broadcast(String.valueOf(p.getName()) + " wollte versuchen zu entbannen!");
+      p.kickPlayer(Core.prefix + "Versuche es erst garnicht!");
+      this.core.broadcast(p.getName() + " wollte versuchen zu entbannen!");
     } 
   }
   
@@ -67,8 +67,8 @@ public class UnBanGui implements Listener {
       if (!((Player)e.getWhoClicked()).hasPermission("ChatClear.ban") || 
         !((Player)e.getWhoClicked()).hasPermission("*") || 
         !((Player)e.getWhoClicked()).isOp()) {
-        ((Player)e.getWhoClicked()).kickPlayer(String.valueOf(Core.prefix) + "Versuche es erst garnicht!");
-        this.core.broadcast(String.valueOf(((Player)e.getWhoClicked()).getName()) + " wollte versuchen zu entbannen!");
+        ((Player)e.getWhoClicked()).kickPlayer(Core.prefix + "Versuche es erst garnicht!");
+        this.core.broadcast(((Player)e.getWhoClicked()).getName() + " wollte versuchen zu entbannen!");
         return;
       } 
       String plr = e.getCurrentItem().getItemMeta().getDisplayName();

@@ -139,7 +139,7 @@ public class timeGUI implements Listener {
         ItemMeta meta = e.getCurrentItem().getItemMeta();
         if (meta.getDisplayName().equalsIgnoreCase("tban")) {
           int time = ((Integer)this.secs.get((Player)e.getWhoClicked())).intValue();
-          String reason = String.valueOf(Core.prefix) + "Du wurdest gebannt.";
+          String reason = Core.prefix + "Du wurdest gebannt.";
           // The target name is recovered from the title text after "timeban", so the title built
           // in opengui must keep that format.
           Player kick = this.core.getServer().getPlayer(e.getInventory().getName().substring("timeban".length()).trim());

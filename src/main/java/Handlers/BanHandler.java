@@ -27,7 +27,7 @@ public class BanHandler {
 	private static JSONObject root = null;
 	
 	public BanHandler(Core core) {
-		players = new File(new StringBuilder("plugins").append(fls).append(core.getDescription().getName()).append(fls).append("banned.json").toString());
+		players = new File("plugins" + fls + core.getDescription().getName() + fls + "banned.json");
 		if(!players.exists()) {
 			try {
 				players.createNewFile();
@@ -35,7 +35,7 @@ public class BanHandler {
 				root.put("uids", new JSONArray());
 				disable();
 			} catch (Exception ex) {
-				core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("Failed to generate important ban file!").toString());
+				core.console.sendMessage(Core.prefix + "Failed to generate important ban file!");
 			}
 		} else {
 			try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(players)))) {
@@ -51,7 +51,7 @@ public class BanHandler {
 				root = (JSONObject) p.parse(json.toString());
 				
 			} catch (Exception ex) {
-				core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst reading banned.json!").toString());
+				core.console.sendMessage(Core.prefix + "A fatal error occured whilst reading banned.json!");
 				core.getServer().shutdown();
 			}
 		}

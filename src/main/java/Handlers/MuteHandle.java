@@ -26,7 +26,7 @@ public class MuteHandle {
 	@SuppressWarnings("unchecked")
 	public MuteHandle(Core core) {
 		MuteHandle.core = core;
-		muted = new File(new StringBuilder("plugins").append(fls).append(core.getDescription().getName()).append(fls).append("Muted.json").toString());
+		muted = new File("plugins" + fls + core.getDescription().getName() + fls + "Muted.json");
 		if(!muted.exists()) {
 			try {
 				muted.createNewFile();
@@ -34,7 +34,7 @@ public class MuteHandle {
 				root.put("uids", new JSONArray());
 				disable();
 			} catch(Exception ex) {
-				core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("Failed to generate important mute File!").toString());
+				core.console.sendMessage(Core.prefix + "Failed to generate important mute File!");
 			}
 		} else {
 			try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))) {
@@ -49,7 +49,7 @@ public class MuteHandle {
 				root = (JSONObject) p.parse(json.toString());
 				
 			} catch(Exception ex) {
-				core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst reading Muted.json!").toString());
+				core.console.sendMessage(Core.prefix + "A fatal error occured whilst reading Muted.json!");
 				root.put("uids", new JSONArray());
 			}
 		}
@@ -60,7 +60,7 @@ public class MuteHandle {
 			String toSave = Base64.getEncoder().encodeToString(root.toJSONString().getBytes(StandardCharsets.UTF_8));
 			writer.write(toSave);
 		} catch (Exception ex) {
-			core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst saving muted players!").toString());
+			core.console.sendMessage(Core.prefix + "A fatal error occured whilst saving muted players!");
 		}
 	}
 	public static boolean isMuted(String uid) {

@@ -27,7 +27,7 @@ public class StrikeHandles {
 	
 	@SuppressWarnings("unchecked")
 	public static void enable(Core main) {
-		save = new File(new StringBuilder("plugins").append(fls).append(main.getDescription().getName()).append(fls).append("Strikes.json").toString());
+		save = new File("plugins" + fls + main.getDescription().getName() + fls + "Strikes.json");
 		core = main;
 		FileConfiguration c = core.getConfig();
 		
@@ -60,7 +60,7 @@ public class StrikeHandles {
 				root.put("uids", new JSONArray());
 			}
 		}catch (Exception ex) {
-			core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst reading Strikes.json!").toString());
+			core.console.sendMessage(Core.prefix + "A fatal error occured whilst reading Strikes.json!");
 			root.put("uids", new JSONArray());
 		}
 	}
@@ -70,7 +70,7 @@ public class StrikeHandles {
 			String toSave = Base64.getEncoder().encodeToString(root.toJSONString().getBytes());
 			writer.write(toSave);
 		} catch (Exception ex) {
-			core.console.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("A fatal error occured whilst saving Strikes.json!").toString());
+			core.console.sendMessage(Core.prefix + "A fatal error occured whilst saving Strikes.json!");
 		}
 	}
 	

@@ -20,13 +20,13 @@ public class onChat implements Listener {
 		String uid = p.getUniqueId().toString();
 		if(!p.hasPermission("ChatClear.BypassMute") && MuteHandle.isMuted(uid)) {
 			e.setCancelled(true);
-			p.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("Du wurdest gemuted! Grund: ").append(MuteHandle.getUID(uid).get("reason")).toString());
+			p.sendMessage(Core.prefix + "Du wurdest gemuted! Grund: " + MuteHandle.getUID(uid).get("reason"));
 			return;
 		}
 		
 		if(!p.hasPermission("ChatClear.BypassChatOff") && (core.chatActive == false)) {
 			e.setCancelled(true);
-			p.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("Der chat ist momentan §cdeaktiviert§r.").toString());
+			p.sendMessage(Core.prefix + "Der chat ist momentan §cdeaktiviert§r.");
 			return;
 		}
 		
@@ -35,8 +35,8 @@ public class onChat implements Listener {
 				if(!p.hasPermission("ChatClear.BypassWordCheck")) {
 					e.setCancelled(true);
 					StrikeHandles.strike(uid);
-					p.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("Bitte nutze nicht das Wort §4").append(word).append("§f!").toString());
-					p.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("Du hast nun ").append(StrikeHandles.getStrikes(uid)).append(" Strikes!").toString());
+					p.sendMessage(Core.prefix + "Bitte nutze nicht das Wort §4" + word + "§f!");
+					p.sendMessage(Core.prefix + "Du hast nun " + StrikeHandles.getStrikes(uid) + " Strikes!");
 					return;
 				}
 			}
@@ -51,7 +51,7 @@ public class onChat implements Listener {
 			
 			for(Player pls : Core.teamchaton.keySet()) {
 				if(Core.teamchaton.get(pls)) {
-					pls.sendMessage(new StringBuilder(String.valueOf(Core.prefix)).append("[").append(p.getName()).append("] > ").append(e.getMessage()).toString());
+					pls.sendMessage(Core.prefix + "[" + p.getName() + "] > " + e.getMessage());
 				}
 			}			
 		}

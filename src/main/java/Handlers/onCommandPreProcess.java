@@ -19,7 +19,7 @@ public class onCommandPreProcess implements Listener {
 	public void onCommand(PlayerCommandPreprocessEvent e) {
 		Player exec = e.getPlayer();
 			
-		String toSend = new StringBuilder(String.valueOf(Core.spy)).append(String.format("%s%s %shat %s%s %sausgefuehrt!", ChatColor.RED, exec.getName(), ChatColor.RESET, ChatColor.RED, e.getMessage(), ChatColor.RESET)).toString();
+		String toSend = Core.spy + String.format("%s%s %shat %s%s %sausgefuehrt!", ChatColor.RED, exec.getName(), ChatColor.RESET, ChatColor.RED, e.getMessage(), ChatColor.RESET);
 		core.console.sendMessage(toSend);
 		for(Player p : core.getServer().getOnlinePlayers()) {
 			if(p.hasPermission("ChatClear.Spy") && core.getConfig().getBoolean(p.getUniqueId().toString()+".spy")) {
