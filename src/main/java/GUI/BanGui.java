@@ -19,7 +19,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class BanGui implements Listener {
     @EventHandler
     public void onInventoryClick(InventoryClickEvent e){
-        String PlayerName = names.get((Player)e.getWhoClicked());
+        String PlayerName = names.get(e.getWhoClicked());
         if(e.getInventory().getName().equalsIgnoreCase("bangui")) {
             if(e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta()) {
                 e.setCancelled(true);
@@ -53,7 +53,7 @@ public class BanGui implements Listener {
                     else if(ItemName.startsWith("mute")){
                         core.mgui.gui((Player)e.getWhoClicked(), Bukkit.getServer().getPlayer(PlayerName));
                     }
-                    names.remove((Player)e.getWhoClicked());
+                    names.remove(e.getWhoClicked());
                 }
             }
         }
@@ -66,7 +66,7 @@ public class BanGui implements Listener {
     public void gui(Player p) {
         if (p.hasPermission("ChatClear.ban") && (p.hasPermission("*") && (p.isOp()))) {
             // One row per nine online players plus a row for the exit button, at most 54 slots
-            Inventory i = Bukkit.createInventory(null, Math.min(54, (int) Math.floor(core.getServer().getOnlinePlayers().size() / 9) * 9 + 9), "BanGui");
+            Inventory i = Bukkit.createInventory(null, Math.min(54, core.getServer().getOnlinePlayers().size() / 9 * 9 + 9), "BanGui");
             ItemStack exit = new ItemStack(Material.BARRIER);
             ItemMeta exitmeta = exit.getItemMeta();
             exitmeta.setDisplayName("Exit");

@@ -28,7 +28,7 @@ public class UnBanGui implements Listener {
   public void gui(Player p) {
     // Integer division gives whole rows; one extra row is always added, e.g. 9 banned players give
     // 18 slots and 5 give 9, leaving room for Exit in the last slot. A menu holds at most 54 slots.
-    int result = Math.min(54, ((int)Math.floor((BanHandler.getBannedPlayers().size() / 9)) + 1) * 9);
+    int result = Math.min(54, (BanHandler.getBannedPlayers().size() / 9 + 1) * 9);
     // All three checks are required: ban permission, the "*" permission and operator status;
     // anyone else is kicked and the attempt broadcast.
     if (p.hasPermission("ChatClear.ban") && p.hasPermission("*") && p.isOp()) {

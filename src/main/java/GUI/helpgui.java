@@ -36,15 +36,13 @@ public class helpgui implements Listener {
 		String fls = System.getProperty("file.separator");
 		JSONArray cmds = null;
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File("plugins"+fls+core.getDescription().getName()+fls+"Commands.json"))))) {
-			StringBuilder b = new StringBuilder();
-			StringBuilder b1 = new StringBuilder();
+			StringBuilder encoded = new StringBuilder();
 			String s = "";
 			while ((s = reader.readLine()) != null) {
-				b1.append(s);
+				encoded.append(s);
 			}
-			b.append(new String(Base64.getDecoder().decode(b1.toString()), StandardCharsets.UTF_8));
 			// The pages are keyed "0" and "1"; any other page reads as null.
-			cmds = (JSONArray) ((JSONObject) new JSONParser().parse(b.toString())).get(String.valueOf(page));
+			cmds = (JSONArray) ((JSONObject) new JSONParser().parse(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8))).get(String.valueOf(page));
 		} catch (Exception ex) {
 			core.console.sendMessage(Core.prefix+"A fatal error occured whilst reading Commands.json!");
 		}

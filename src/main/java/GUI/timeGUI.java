@@ -39,12 +39,12 @@ public class timeGUI implements Listener {
     // First open defaults the chosen length to 60 seconds; the value persists across reopenings
     // until the map entry is replaced.
     if (secs.get(p) == null)
-      secs.put(p, Integer.valueOf(60)); 
-    int seconds = ((Integer)secs.get(p)).intValue();
+      secs.put(p, 60); 
+    int seconds = secs.get(p);
     // Splits seconds into days, hours, minutes, seconds; e.g. 90061 gives 1 - 1:1:1.
-    int minutes = (int)Math.floor(seconds / 60);
-    int hours = (int)Math.floor(minutes / 60);
-    int d = (int)Math.floor(hours / 24);
+    int minutes = seconds / 60;
+    int hours = minutes / 60;
+    int d = hours / 24;
     seconds -= minutes * 60;
     minutes -= hours * 60;
     hours -= d * 24;
@@ -107,7 +107,7 @@ public class timeGUI implements Listener {
     } 
     ItemStack current = new ItemStack(Material.WATCH);
     ItemMeta currentmeta = current.getItemMeta();
-    currentmeta.setDisplayName(String.valueOf(d) + " - " + hours + ":" + minutes + ":" + seconds);
+    currentmeta.setDisplayName(d + " - " + hours + ":" + minutes + ":" + seconds);
     current.setItemMeta(currentmeta);
     inv.setItem(4, current);
     inv.setItem(9, back);
@@ -138,7 +138,7 @@ public class timeGUI implements Listener {
         Player p = (Player)e.getWhoClicked();
         ItemMeta meta = e.getCurrentItem().getItemMeta();
         if (meta.getDisplayName().equalsIgnoreCase("tban")) {
-          int time = ((Integer)this.secs.get((Player)e.getWhoClicked())).intValue();
+          int time = this.secs.get(e.getWhoClicked());
           String reason = Core.prefix + "Du wurdest gebannt.";
           // The target name is recovered from the title text after "timeban", so the title built
           // in opengui must keep that format.
@@ -160,15 +160,15 @@ public class timeGUI implements Listener {
           // The unit letter follows the "+1" or "-1" prefix and is passed to the handler for
           // conversion.
           String prefix = meta.getDisplayName().substring("+1".length());
-          int c = staticHandlers.addSecs(prefix, ((Integer)this.secs.get(p)).intValue());
-          this.secs.put(p, Integer.valueOf(c));
+          int c = staticHandlers.addSecs(prefix, this.secs.get(p));
+          this.secs.put(p, c);
         } else if (meta.getDisplayName().contains("-")) {
           String prefix = meta.getDisplayName().substring("-1".length());
-          int c = staticHandlers.remSecs(prefix, ((Integer)this.secs.get(p)).intValue());
+          int c = staticHandlers.remSecs(prefix, this.secs.get(p));
           // The length is clamped at zero so removal never goes negative.
           if (c < 0)
             c = 0; 
-          this.secs.put(p, Integer.valueOf(c));
+          this.secs.put(p, c);
         } 
       } 
       // Reopening rebuilds the menu with the updated time; if the target has gone offline opengui

@@ -21,7 +21,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class wordgui implements Listener {
   public void gui(Player p) {
 		// inventory size must be a multiple of 9, and at most 54
-		Inventory inv = Bukkit.createInventory(null, (int) Math.min(54, (Math.floor(Core.getBadWords().size() / 9) + 1) * 9), "wordsgui");
+		Inventory inv = Bukkit.createInventory(null, Math.min(54, (Core.getBadWords().size() / 9 + 1) * 9), "wordsgui");
     
 		int slot = 0;
     for (String badword : Core.getBadWords()) {

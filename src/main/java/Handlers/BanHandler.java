@@ -39,16 +39,13 @@ public class BanHandler {
 			}
 		} else {
 			try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(players)))) {
-				StringBuilder json = new StringBuilder();
 				StringBuilder encoded = new StringBuilder();
 				String line = "";
 				JSONParser p = new JSONParser();
 				while((line = reader.readLine()) != null) {
 					encoded.append(line);
 				}
-				json.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
-				
-				root = (JSONObject) p.parse(json.toString());
+				root = (JSONObject) p.parse(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
 				
 			} catch (Exception ex) {
 				core.console.sendMessage(Core.prefix + "A fatal error occured whilst reading banned.json!");

@@ -39,14 +39,12 @@ public class MuteHandle {
 		} else {
 			try(BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(muted)))) {
 				JSONParser p = new JSONParser();
-				StringBuilder json = new StringBuilder();
 				StringBuilder encoded = new StringBuilder();
 				String line = "";
 				while((line = reader.readLine()) != null) {
 					encoded.append(line);
 				}
-				json.append(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
-				root = (JSONObject) p.parse(json.toString());
+				root = (JSONObject) p.parse(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
 				
 			} catch(Exception ex) {
 				core.console.sendMessage(Core.prefix + "A fatal error occured whilst reading Muted.json!");

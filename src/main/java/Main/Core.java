@@ -39,7 +39,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -149,23 +148,19 @@ public class Core extends JavaPlugin implements Listener {
 			try {
 				try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(words)))) {
 					JSONParser parser = new JSONParser();
-					StringBuilder b = new StringBuilder();
-					
-					StringBuilder b1 = new StringBuilder();
+					StringBuilder encoded = new StringBuilder();
 					
 					String s = "";
 					
 					while ((s = reader.readLine()) != null) {
-						b1.append(s);
+						encoded.append(s);
 					}
 					
 					// The file holds the whole array as one Base64 string, so all lines are joined
 					// before decoding, and the decoded bytes are read as UTF-8 before parsing.
-					b.append(new String(Base64.getDecoder().decode(b1.toString()), StandardCharsets.UTF_8));
-					
 					// This replaces the empty array set at class load; if reading or parsing
 					// fails, the empty list stays and onDisable writes it back out.
-					wordsRoot = (JSONArray)parser.parse(b.toString());
+					wordsRoot = (JSONArray)parser.parse(new String(Base64.getDecoder().decode(encoded.toString()), StandardCharsets.UTF_8));
 				}
 			} catch (Exception ex) {
 				console.sendMessage(prefix+"Fatal error occured whilst reading BadWords.json!");
@@ -874,9 +869,6 @@ public class Core extends JavaPlugin implements Listener {
 							sender.sendMessage(prefix+"Dieser Spieler war noch nicht auf dem Server.");
 							return true;
 						}
-						// Repeats the assignment from the try; the try exists only to catch a
-						// missing name.
-						toUnBan = args[1];
 						OfflinePlayer toUnBanP = this.getServer().getOfflinePlayer(toUnBan);
 						
 						if (toUnBanP == null) {
@@ -1015,11 +1007,8 @@ public class Core extends JavaPlugin implements Listener {
 	public List<Player> getOnlineMutedPlayers () {
 		List<Player> r = new ArrayList<>();
 		
-		Player p;
-		String uid;
-		for (Iterator<? extends Player> iterator = this.getServer().getOnlinePlayers().iterator(); iterator.hasNext(); ) {
-			p = iterator.next();
-			uid = p.getUniqueId().toString();
+		for (Player p: this.getServer().getOnlinePlayers()) {
+			String uid = p.getUniqueId().toString();
 			
 			if (this.getConfig().getBoolean(uid+".muted")) {
 				r.add(p);
