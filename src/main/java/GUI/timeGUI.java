@@ -59,44 +59,29 @@ public class timeGUI implements Listener {
         if (idx < 4) {
           item.setDurability((short)14);
           meta.setDisplayName("-1" + rempre);
-          String s = rempre;
-          // The switch is on the string hash (100 'd', 104 'h', 109 'm', 115 's') with an equals
-          // check guarding collisions; it advances the unit for the next button.
-          switch (s.hashCode()) {
-            case 100:
-              if (!s.equals("d"))
-                break; 
+          // Advances the unit for the next button.
+          switch (rempre) {
+            case "d":
               rempre = "h";
               break;
-            case 104:
-              if (!s.equals("h"))
-                break; 
+            case "h":
               rempre = "m";
               break;
-            case 109:
-              if (!s.equals("m"))
-                break; 
+            case "m":
               rempre = "s";
               break;
           } 
         } else if (idx > 4) {
           item.setDurability((short)5);
           meta.setDisplayName("+1" + addpre);
-          String s = addpre;
-          switch (s.hashCode()) {
-            case 104:
-              if (!s.equals("h"))
-                break; 
+          switch (addpre) {
+            case "h":
               addpre = "d";
               break;
-            case 109:
-              if (!s.equals("m"))
-                break; 
+            case "m":
               addpre = "h";
               break;
-            case 115:
-              if (!s.equals("s"))
-                break; 
+            case "s":
               addpre = "m";
               break;
           } 
