@@ -10,7 +10,7 @@ public Spy(Core core){
     this.core = core;
 }
 
-    public void swii(org.bukkit.entity.Player sender){
+    public void toggle(org.bukkit.entity.Player sender){
         core.getConfig().set(sender.getUniqueId().toString() + ".spy", !core.getConfig().getBoolean(sender.getUniqueId().toString()+".spy"));
     }
 }

@@ -28,10 +28,10 @@ public class timeGUI implements Listener {
     if (p == null)
       return; 
     Inventory inv = Bukkit.createInventory(null, 18, "timeban " + target.getName());
-    ItemStack close = new ItemStack(Material.WOOD_AXE);
-    ItemMeta closemeta = close.getItemMeta();
-    closemeta.setDisplayName("tban");
-    close.setItemMeta(closemeta);
+    ItemStack ban = new ItemStack(Material.WOOD_AXE);
+    ItemMeta banmeta = ban.getItemMeta();
+    banmeta.setDisplayName("tban");
+    ban.setItemMeta(banmeta);
     ItemStack back = new ItemStack(Material.BARRIER);
     ItemMeta backmeta = back.getItemMeta();
     backmeta.setDisplayName("Back");
@@ -96,7 +96,7 @@ public class timeGUI implements Listener {
     current.setItemMeta(currentmeta);
     inv.setItem(4, current);
     inv.setItem(9, back);
-    inv.setItem(17, close);
+    inv.setItem(17, ban);
     p.openInventory(inv);
   }
   
@@ -127,13 +127,13 @@ public class timeGUI implements Listener {
           String reason = Core.prefix + "Du wurdest gebannt.";
           // The target name is recovered from the title text after "timeban", so the title built
           // in opengui must keep that format.
-          Player kick = this.core.getServer().getPlayer(e.getInventory().getName().substring("timeban".length()).trim());
+          Player target = this.core.getServer().getPlayer(e.getInventory().getName().substring("timeban".length()).trim());
           System.out.println(e.getInventory().getName().substring("timeban".length()).trim());
           if (p == null)
             return; 
-          if (kick == null)
+          if (target == null)
             return; 
-          BanHandler.ban(kick.getUniqueId().toString(), reason, time);
+          BanHandler.ban(target.getUniqueId().toString(), reason, time);
           p.closeInventory();
           return;
         } 

@@ -99,7 +99,7 @@ public class Core extends JavaPlugin implements Listener {
 	
 	private onChat chatHandle = new onChat(this);
 	
-	public onArrowEvents handler0 = new onArrowEvents(this);
+	public onArrowEvents arrowHandler = new onArrowEvents(this);
 	
 	private static wordgui wordsgui = new wordgui();
 	
@@ -121,13 +121,13 @@ public class Core extends JavaPlugin implements Listener {
 		
 		// Config order is fixed: prefix, spy format, message format, then the command block flag
 		// as the text "true".
-		String[] os = this.configurer.read();
+		String[] values = this.configurer.read();
 		
-		prefix = os[0];
-		spy = os[1];
-		msg = os[2];
+		prefix = values[0];
+		spy = values[1];
+		msg = values[2];
 		
-		if (os[3].equals("true")) {
+		if (values[3].equals("true")) {
 			allowCmdBlocks = true;
 		} else {
 			allowCmdBlocks = false;
@@ -184,7 +184,7 @@ public class Core extends JavaPlugin implements Listener {
 		this.getServer().getPluginManager().registerEvents(this, this);
 		this.getServer().getPluginManager().registerEvents(hgui, this);
 		this.getServer().getPluginManager().registerEvents(mgui, this);
-		this.getServer().getPluginManager().registerEvents(handler0, this);
+		this.getServer().getPluginManager().registerEvents(arrowHandler, this);
 		this.getServer().getPluginManager().registerEvents(wordsgui, this);
 		this.getServer().getPluginManager().registerEvents(new Regions(), this);
 		

@@ -773,7 +773,7 @@ public class Regions implements Listener{
 	}
 
 	@EventHandler
-	public void onBlockBreak(BlockPlaceEvent e) {
+	public void onBlockPlace(BlockPlaceEvent e) {
 		if (e.getPlayer().hasPermission("ChatClear.AuthorizedRegions")) {
 			return;
 		}
