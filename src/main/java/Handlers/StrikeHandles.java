@@ -81,9 +81,6 @@ public class StrikeHandles {
 		
 		user.put("strikes", strikes);
 		
-		JSONArray arr = (JSONArray) root.get("uids");
-		root.put("uids", arr);
-		
 		// Kicks and bans run on the server thread, for strikes also come from the asynchronous chat.
 		core.getServer().getScheduler().scheduleSyncDelayedTask(core, () -> {
 			if(strikes >= banStrikes) {
@@ -100,9 +97,6 @@ public class StrikeHandles {
 		int strikes = Integer.parseInt(user.get("strikes").toString()) - 1;
 		
 		user.put("strikes", strikes);
-		
-		JSONArray arr = (JSONArray) root.get("uids");
-		root.put("uids", arr);
 	}
 	@SuppressWarnings("unchecked")
 	private static JSONObject getUID(String uid) {
